@@ -37,13 +37,17 @@ public class Effects extends ActorSet {
 
     public void draw(Graphics graphics, game game) {
         for (int i = 0; i < CAPACITY; ++i) {
-            if (this.isLive(i) && this.getType(i) == 207) {
+            if (!this.isLive(i)) {
+                continue;
+            }
+
+            if (this.getType(i) == 207) {
                 graphics.setColor(0x0000c0);
                 graphics.fillRect(game.screenWidth / 2 - 30, 20, 60, game.font.getHeight() + 4);
                 graphics.setColor(16777215);
                 graphics.drawRect(game.screenWidth / 2 - 30, 20, 60, game.font.getHeight() + 4);
                 graphics.drawString(String.valueOf(this.getValue(i)), game.screenWidth / 2, 22, 17);
-            } else if (this.isLive(i)) {
+            } else {
                 graphics.setColor(this.getParam(i) == 0 ? 0xffff00 : 16777215);
                 graphics.drawRect(this.getX(i) - TileMap.getCameraX() + this.getBoxX(i), this.getY(i) - TileMap.getCameraY() + this.getBoxY(i), this.getBoxWidth(i), this.getBoxHeight(i));
             }
