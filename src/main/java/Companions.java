@@ -20,7 +20,7 @@ public class Companions extends ActorSet {
         return this.inSolid(slot, 0, 0);
     }
 
-    public void onPointerEvent(int slot) {
+    public void onUpdate(int slot) {
         ActorSet leader = slot == 0 ? this.game.heroes : this;
         int next = slot == 0 ? 0 : slot - 1;
         int dx = leader.getX(next) - this.getX(slot);
@@ -34,7 +34,7 @@ public class Companions extends ActorSet {
         this.animate(slot);
     }
 
-    public void onRelease(int slot) {
+    public void onAnimationEnd(int slot) {
     }
 
     private static int sign(int value) {

@@ -20,14 +20,14 @@ public class Effects extends ActorSet {
         this.add(kind, x, y, 4 + 4 * variant, 4 + 4 * variant, 0, 0, value, variant, flipped);
     }
 
-    public void onPointerEvent(int index) {
+    public void onUpdate(int index) {
         this.animate(index);
     }
 
     /**
      * The end of a 207 box lets triggers fire again.
      */
-    public void onRelease(int index) {
+    public void onAnimationEnd(int index) {
         if (this.getType(index) == 207) {
             GameState.selectedActor = -1;
         }

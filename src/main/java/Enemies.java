@@ -29,7 +29,7 @@ public class Enemies extends ActorSet {
         }
     }
 
-    public void onPointerEvent(int index) {
+    public void onUpdate(int index) {
         int step = this.isFlipped(index) ? -1 : 1;
         if (this.inSolid(index, step, 0)) {
             this.flipped[index] = !this.flipped[index];
@@ -40,7 +40,7 @@ public class Enemies extends ActorSet {
         this.animate(index);
     }
 
-    public void onRelease(int index) {
+    public void onAnimationEnd(int index) {
         this.status[index] = 0;
     }
 }

@@ -14,7 +14,7 @@ public class Heroes extends ActorSet {
         this.game = game;
     }
 
-    public void onPointerEvent(int index) {
+    public void onUpdate(int index) {
         int action = this.game.pressedAction != 0 ? this.game.pressedAction : this.game.heldAction;
         int dx = action == Canvas.LEFT ? -STEP : (action == Canvas.RIGHT ? STEP : 0);
         int dy = action == Canvas.UP ? -STEP : (action == Canvas.DOWN ? STEP : 0);
@@ -30,6 +30,6 @@ public class Heroes extends ActorSet {
         this.animate(index);
     }
 
-    public void onRelease(int index) {
+    public void onAnimationEnd(int index) {
     }
 }

@@ -143,7 +143,7 @@ public class MapActionHandler extends ActorSet {
      * Per-frame dispatch by type. animate() runs last in every branch, even for an actor just
      * marked removed.
      */
-    public void onPointerEvent(int index) {
+    public void onUpdate(int index) {
         if (this.getType(index) == 103) {
             this.game.enemies.interact(this, 0, index);
             if (this.getValue(index) == 100) {
@@ -228,7 +228,7 @@ public class MapActionHandler extends ActorSet {
     /**
      * Chooses what follows when an actor's animation ends.
      */
-    public void onRelease(int index) {
+    public void onAnimationEnd(int index) {
         // Type 103 runs animation 23, then 24, then 25, and is then removed.
         if (this.getType(index) == 103) {
             if (this.getAnimation(index) == 23) {

@@ -147,14 +147,14 @@ public abstract class ActorSet {
 
     /**
      * While the delay is above 0 it counts down. Else the frame advances, and at the end of the
-     * animation the frame goes back to 0 and onRelease() chooses what follows.
+     * animation the frame goes back to 0 and onAnimationEnd() chooses what follows.
      */
     public void animate(int i) {
         if (this.delay[i] > 0) {
             --this.delay[i];
         } else if (++this.frame[i] >= FRAMES) {
             this.frame[i] = 0;
-            this.onRelease(i);
+            this.onAnimationEnd(i);
         }
     }
 
@@ -181,12 +181,12 @@ public abstract class ActorSet {
     }
 
     /**
-     * One frame: onPointerEvent() for each live actor.
+     * One frame: onUpdate() for each live actor.
      */
     public void update() {
         for (int i = 0; this.enabled && i < CAPACITY; ++i) {
             if (this.isLive(i)) {
-                this.onPointerEvent(i);
+                this.onUpdate(i);
             }
         }
     }
@@ -222,10 +222,10 @@ public abstract class ActorSet {
     /**
      * Called once a frame for each live actor.
      */
-    public abstract void onPointerEvent(int i);
+    public abstract void onUpdate(int i);
 
     /**
      * Called when an actor's animation ends.
      */
-    public abstract void onRelease(int i);
+    public abstract void onAnimationEnd(int i);
 }
