@@ -40,7 +40,7 @@ public class MapActionHandler extends ActorSet {
      * In this type, getParam(index) is the index of an actor in game.enemies that this actor
      * follows and hits.
      */
-    private void placeSprite(int index) {
+    private void hitFollowedEnemy(int index) {
         if (!this.game.enemies.isBusy(1, this.getParam(index)) && this.getActive(index) != 0 && this.getVisible(index) != 0) {
             if (this.game.enemies.getBoxWidth(this.getParam(index)) != 0 && this.game.enemies.getBoxHeight(this.getParam(index)) != 0) {
                 if (ActorUtil.intersects(this, index, false, this.game.enemies, this.getParam(
@@ -87,7 +87,7 @@ public class MapActionHandler extends ActorSet {
      * Here getParam(index) counts remaining hits. Zero disables hitting, and each hit on a
      * visible, unblocked companion slot uses one.
      */
-    private void placeOnSlot(int index, int slotIndex) {
+    private void hitCompanion(int index, int slotIndex) {
         if (!this.game.companions.isBlocked(slotIndex) && this.getParam(index) != 0 && this.game.companions.getActive(slotIndex) != 0 && this.game.companions.getVisible(slotIndex) != 0) {
             if (this.getBoxWidth(index) != 0 && this.getBoxHeight(index) != 0) {
                 if (ActorUtil.intersects(this.game.companions, slotIndex, false, this, index, true)) {
@@ -112,7 +112,7 @@ public class MapActionHandler extends ActorSet {
      * Runs only when the delay is zero. One call can spend a hit on hero 0 and on each of
      * companion slots 0 to 5, up to 7 in all, until the counter reaches 0.
      */
-    private void placeOnGrid(int index) {
+    private void hitHeroAndCompanions(int index) {
         if (this.getDelay(index) == 0) {
             if (this.getParam(index) != 0 && this.game.heroes.getActive(0) != 0 && this.game.heroes.getVisible(0) != 0) {
                 if (this.getBoxWidth(index) != 0 && this.getBoxHeight(index) != 0) {
@@ -130,12 +130,12 @@ public class MapActionHandler extends ActorSet {
                 }
             }
 
-            this.placeOnSlot(index, 0);
-            this.placeOnSlot(index, 1);
-            this.placeOnSlot(index, 2);
-            this.placeOnSlot(index, 3);
-            this.placeOnSlot(index, 4);
-            this.placeOnSlot(index, 5);
+            this.hitCompanion(index, 0);
+            this.hitCompanion(index, 1);
+            this.hitCompanion(index, 2);
+            this.hitCompanion(index, 3);
+            this.hitCompanion(index, 4);
+            this.hitCompanion(index, 5);
         }
     }
 
@@ -152,12 +152,12 @@ public class MapActionHandler extends ActorSet {
         } else if (this.getType(index) == 204) {
             // After a hit check, the actor snaps to the position of the enemy it follows.
             if (this.getDelay(index) == 0) {
-                this.placeSprite(index);
+                this.hitFollowedEnemy(index);
                 this.setPosition(index, this.game.enemies.getX(this.getParam(
                         index)), this.game.enemies.getY(this.getParam(index)));
             }
         } else if (this.getType(index) == 2) {
-            this.placeOnGrid(index);
+            this.hitHeroAndCompanions(index);
         } else if (this.getType(index) != 201 && this.getType(index) != 106 && this.getType(
                 index) != 107 && this.getType(index) != 108) {
             if (this.getType(index) == 3) {
