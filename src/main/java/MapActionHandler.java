@@ -253,19 +253,17 @@ public class MapActionHandler extends ActorSet {
                     this.setAnimation(index, 0, 0);
                 }
             } else if (this.getAnimation(index) == 2) {
-                int controlIndex = index;
-
                 // clear every 16-pixel tile covered by the box
-                for (int gridX = this.getX(controlIndex) + this.getBoxX(
-                        controlIndex); gridX <= this.getX(controlIndex) + this.getBoxX(controlIndex) + this.getBoxWidth(
-                        controlIndex); gridX += 16) {
+                for (int gridX = this.getX(index) + this.getBoxX(
+                        index); gridX <= this.getX(index) + this.getBoxX(index) + this.getBoxWidth(
+                        index); gridX += TileMap.SIZE) {
                     // Both loops include the far edge. Example: box from x 8 with width 32 visits
                     // x = 8, 24, 40.
-                    for (int gridY = this.getY(controlIndex) + this.getBoxY(
-                            controlIndex); gridY <= this.getY(
-                            controlIndex) + this.getBoxY(controlIndex) + this.getBoxHeight(
-                            controlIndex); gridY += 16) {
-                        TileMap.setTile(TileMap.rowAt((long) gridY), TileMap.columnAt(
+                    for (int gridY = this.getY(index) + this.getBoxY(
+                            index); gridY <= this.getY(
+                            index) + this.getBoxY(index) + this.getBoxHeight(
+                            index); gridY += TileMap.SIZE) {
+                        TileMap.setTile(TileMap.rowAt(gridY), TileMap.columnAt(
                                 gridX), (byte) 0);
                     }
                 }

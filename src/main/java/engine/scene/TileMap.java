@@ -16,8 +16,8 @@ public class TileMap {
         tiles[row][column] = tile;
     }
 
-    public static int rowAt(long y) {
-        return (int) (y >> 4);
+    public static int rowAt(int y) {
+        return y >> 4;
     }
 
     public static int columnAt(int x) {
@@ -28,7 +28,7 @@ public class TileMap {
      * True for a solid tile, and for any point outside the map.
      */
     public static boolean isSolid(int x, int y) {
-        int row = rowAt((long) y);
+        int row = rowAt(y);
         int column = columnAt(x);
         return row < 0 || column < 0 || row >= tiles.length || column >= tiles[row].length || tiles[row][column] != 0;
     }
