@@ -205,11 +205,9 @@ public class MenuScreen {
         // The pager is filled only when empty, so entering this screen relies on the menu clearing
         // it first.
         if (this.game.pager.isEmpty()) {
-            String text = "";
-            text = this.game.aboutText;
             // Text box height, for example a 320-pixel screen with a 16-pixel font: 320 - 30 - 16
             // - 10 = 264.
-            this.game.pager.setText(text, game.screenWidth - 16, game.screenHeight - 30 - game.font.getHeight() - 10, false, 0, 16777215);
+            this.game.pager.setText(this.game.aboutText, game.screenWidth - 16, game.screenHeight - 30 - game.font.getHeight() - 10, false, 0, 16777215);
         }
 
         this.game.pager.paint(graphics, 8, 68 + game.font.getHeight());
@@ -296,8 +294,6 @@ public class MenuScreen {
                         this.game.pager.clear();
                         game.changeState((byte) 3);
                     }
-
-                    Object cleared = null;
                     break;
                 case 5:
                     this.state = 7;
@@ -344,8 +340,6 @@ public class MenuScreen {
                 } else {
                     this.menuIndex = 1;
                 }
-
-                Object cleared = null;
                 break;
             case 3:
                 this.handleMainMenuKey(keyCode);
@@ -524,7 +518,7 @@ public class MenuScreen {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
                     graphics.setColor(16777215);
-                    graphics.drawString("链接网络", game.screenWidth >> 1, game.screenHeight >> -29, 17);
+                    graphics.drawString("链接网络", game.screenWidth >> 1, game.screenHeight >> 3, 17);
                     graphics.drawString("游戏将关闭", game.screenWidth >> 1, game.screenHeight >> 1, 17);
                     game.drawSoftKeys(graphics, (byte) 2, (byte) 3, 16777215);
                 }
@@ -540,14 +534,12 @@ public class MenuScreen {
         ++this.frameTimer;
     }
 
-    public void drawCopyright(Graphics g2) {
-        String copyrightText;
-
-        g2.setColor(0);
-        g2.fillRect(0, 0, game.screenWidth, game.screenHeight);
-        g2.setColor(16777215);
-        g2.drawString("\u7248\u6743\u58f0\u660e", game.screenWidth >> 1, 10, 17);
-        copyrightText = "\u60a8\u6b63\u5728\u4f7f\u7528\u7684\u5e94\u7528\u7a0b\u5e8f\u7531\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4\u5f00\u53d1\uff0c\u5e76\u62e5\u6709\u5176\u5168\u90e8\u77e5\u8bc6\u4ea7\u6743\u548c\u7248\u6743\u3002\u6b64\u5e94\u7528\u7a0b\u5e8f\u4e3a\u6f14\u793a\u7248\u672c\uff0c\u53ea\u63d0\u4f9b\u4e8e\u5408\u4f5c\u4f19\u4f34\u6f14\u793a\u4f7f\u7528\uff0c\u4efb\u4f55\u672a\u7ecf\u672c\u516c\u53f8\u6388\u6743\u7684\u4f20\u64ad\u548c\u4f7f\u7528\u884c\u4e3a\uff0c\u672c\u516c\u53f8\u90fd\u5c06\u8ffd\u7a76\u5176\u76f8\u5173\u7684\u6cd5\u5f8b\u8d23\u4efb\u3002";
+    public void drawCopyright(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+        graphics.setColor(16777215);
+        graphics.drawString("\u7248\u6743\u58f0\u660e", game.screenWidth >> 1, 10, 17);
+        String copyrightText = "\u60a8\u6b63\u5728\u4f7f\u7528\u7684\u5e94\u7528\u7a0b\u5e8f\u7531\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4\u5f00\u53d1\uff0c\u5e76\u62e5\u6709\u5176\u5168\u90e8\u77e5\u8bc6\u4ea7\u6743\u548c\u7248\u6743\u3002\u6b64\u5e94\u7528\u7a0b\u5e8f\u4e3a\u6f14\u793a\u7248\u672c\uff0c\u53ea\u63d0\u4f9b\u4e8e\u5408\u4f5c\u4f19\u4f34\u6f14\u793a\u4f7f\u7528\uff0c\u4efb\u4f55\u672a\u7ecf\u672c\u516c\u53f8\u6388\u6743\u7684\u4f20\u64ad\u548c\u4f7f\u7528\u884c\u4e3a\uff0c\u672c\u516c\u53f8\u90fd\u5c06\u8ffd\u7a76\u5176\u76f8\u5173\u7684\u6cd5\u5f8b\u8d23\u4efb\u3002";
 
         // Filled once, so paging keeps its position across frames until handleLinkKey() clears it.
         if (game.pager.isEmpty()) {
@@ -557,14 +549,14 @@ public class MenuScreen {
                     - 20, (game.screenHeight - 50) / 25 * 25, false, 0, 16777215);
         }
 
-        game.pager.paint(g2, 10, 30);
+        game.pager.paint(graphics, 10, 30);
 
         if (game.pager.getPageCount() > 1) {
-            g2.drawString(game.pager.getPage() + " / " + game.pager.getPageCount(), game.screenWidth
+            graphics.drawString(game.pager.getPage() + " / " + game.pager.getPageCount(), game.screenWidth
                     / 2, game.screenHeight - 25, 17);
         }
 
-        game.drawSoftKeys(g2, (byte) 2, (byte) 3, 16777215);
+        game.drawSoftKeys(graphics, (byte) 2, (byte) 3, 16777215);
     }
 
     /**
