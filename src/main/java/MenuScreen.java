@@ -20,12 +20,12 @@ public class MenuScreen {
 
     private byte state;
     private int frameTimer;
-    private final byte NO_SAVE_STATE;
+    private final byte SPLASH_STATE;
     private final byte MUSIC_STATE;
+    private final byte TITLE_STATE;
     private final byte MAIN_MENU_STATE;
-    private final byte COPYRIGHT_STATE_UNUSED;
-    private final byte MAP_STATE;
-    private final byte MAP_VIEW_STATE;
+    private final byte SETTINGS_STATE;
+    private final byte HELP_STATE;
     private final byte ABOUT_STATE;
     private final byte MORE_GAMES_STATE;
     private final byte RESERVED_STATE;
@@ -156,7 +156,7 @@ public class MenuScreen {
         game.drawSoftKeys(graphics, (byte) 2, (byte) 3, 16777215);
     }
 
-    private void drawMainIntro(Graphics graphics) {
+    private void drawTitle(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
         graphics.drawImage(this.menuImages[0], 0, 0, 0);
@@ -188,11 +188,11 @@ public class MenuScreen {
         game.drawSoftKeys(graphics, (byte) 2, (byte) 3, 16777215);
     }
 
-    private void drawGameScreen(Graphics graphics) {
+    private void drawSettings(Graphics graphics) {
         this.game.world.drawSettings(graphics);
     }
 
-    private void drawMapView(Graphics graphics) {
+    private void drawHelp(Graphics graphics) {
         this.game.world.drawHelp(graphics);
     }
 
@@ -429,7 +429,7 @@ public class MenuScreen {
             case 13:
                 break;
             case 14:
-                this.handleLinkKey(keyCode);
+                this.handleCopyrightKey(keyCode);
 
 
         }
@@ -446,12 +446,12 @@ public class MenuScreen {
         this.demoMode = false;
         this.state = 0;
         this.frameTimer = 0;
-        this.NO_SAVE_STATE = 0;
+        this.SPLASH_STATE = 0;
         this.MUSIC_STATE = 1;
-        this.MAIN_MENU_STATE = 2;
-        this.COPYRIGHT_STATE_UNUSED = 3;
-        this.MAP_STATE = 4;
-        this.MAP_VIEW_STATE = 5;
+        this.TITLE_STATE = 2;
+        this.MAIN_MENU_STATE = 3;
+        this.SETTINGS_STATE = 4;
+        this.HELP_STATE = 5;
         this.ABOUT_STATE = 6;
         this.MORE_GAMES_STATE = 7;
         this.RESERVED_STATE = 8;
@@ -482,16 +482,16 @@ public class MenuScreen {
                 this.drawMusicToggle(graphics);
                 break;
             case 2:
-                this.drawMainIntro(graphics);
+                this.drawTitle(graphics);
                 break;
             case 3:
                 this.drawMenu(graphics);
                 break;
             case 4:
-                this.drawGameScreen(graphics);
+                this.drawSettings(graphics);
                 break;
             case 5:
-                this.drawMapView(graphics);
+                this.drawHelp(graphics);
                 break;
             case 6:
                 this.drawAbout(graphics);
@@ -541,7 +541,8 @@ public class MenuScreen {
         graphics.drawString("\u7248\u6743\u58f0\u660e", game.screenWidth >> 1, 10, 17);
         String copyrightText = "\u60a8\u6b63\u5728\u4f7f\u7528\u7684\u5e94\u7528\u7a0b\u5e8f\u7531\u793a\u4f8b\u6e38\u620f\u5de5\u4f5c\u5ba4\u5f00\u53d1\uff0c\u5e76\u62e5\u6709\u5176\u5168\u90e8\u77e5\u8bc6\u4ea7\u6743\u548c\u7248\u6743\u3002\u6b64\u5e94\u7528\u7a0b\u5e8f\u4e3a\u6f14\u793a\u7248\u672c\uff0c\u53ea\u63d0\u4f9b\u4e8e\u5408\u4f5c\u4f19\u4f34\u6f14\u793a\u4f7f\u7528\uff0c\u4efb\u4f55\u672a\u7ecf\u672c\u516c\u53f8\u6388\u6743\u7684\u4f20\u64ad\u548c\u4f7f\u7528\u884c\u4e3a\uff0c\u672c\u516c\u53f8\u90fd\u5c06\u8ffd\u7a76\u5176\u76f8\u5173\u7684\u6cd5\u5f8b\u8d23\u4efb\u3002";
 
-        // Filled once, so paging keeps its position across frames until handleLinkKey() clears it.
+        // Filled once, so paging keeps its position across frames until handleCopyrightKey()
+        // clears it.
         if (game.pager.isEmpty()) {
             // Height is rounded down to a multiple of 25 by integer division. For example 320 - 50
             // = 270 gives 250.
@@ -563,7 +564,7 @@ public class MenuScreen {
      * Paging uses the same keys as other text screens. Confirm goes to the music choice, and -7
      * exits the application.
      */
-    public void handleLinkKey(int keyCode) {
+    public void handleCopyrightKey(int keyCode) {
         if ((keyCode != 50) && (keyCode != 1)) {
             if ((keyCode == 56) || (keyCode == 6)) {
                 game.pager.nextPage();
