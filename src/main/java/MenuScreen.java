@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -250,10 +251,10 @@ public class MenuScreen {
     }
 
     private void handleMainMenuKey(int keyCode) {
-        // 52/2 move left and 54/5 move right, both wrapping. Example with 6 items: index 0 going
-        // left becomes 5.
-        if (keyCode != 52 && keyCode != 2) {
-            if (keyCode == 54 || keyCode == 5) {
+        // 4/left moves left and 6/right moves right, both wrapping. Example with 6 items: index 0
+        // going left becomes 5.
+        if (keyCode != Canvas.KEY_NUM4 && keyCode != Canvas.LEFT) {
+            if (keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) {
                 ++this.menuIndex;
                 if (this.menuIndex >= this.menuItems.length) {
                     this.menuIndex = 0;
@@ -268,7 +269,7 @@ public class MenuScreen {
 
         // The confirm check runs after the move check. No key does both, so a confirm always acts
         // on the current selection.
-        if (keyCode == 53 || keyCode == 8 || keyCode == -6) {
+        if (keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.FIRE || keyCode == -6) {
             switch (this.menuItems[this.menuIndex]) {
                 case 0:
                     this.state = 7;
@@ -352,12 +353,12 @@ public class MenuScreen {
                     game.soundEnabled = !game.soundEnabled;
                 }
                 break;
-            // States 5 and 6 page with 50/1 back and 56/6 forward, and -7 returns to the menu.
+            // States 5 and 6 page with 2/up back and 8/down forward, and -7 returns to the menu.
             case 5:
                 if (keyCode == -7) {
                     this.state = 3;
-                } else if (keyCode != 50 && keyCode != 1) {
-                    if (keyCode == 56 || keyCode == 6) {
+                } else if (keyCode != Canvas.KEY_NUM2 && keyCode != Canvas.UP) {
+                    if (keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.DOWN) {
                         this.game.pager.nextPage();
                     }
                 } else {
@@ -367,8 +368,8 @@ public class MenuScreen {
             case 6:
                 if (keyCode == -7) {
                     this.state = 3;
-                } else if (keyCode != 50 && keyCode != 1) {
-                    if (keyCode == 56 || keyCode == 6) {
+                } else if (keyCode != Canvas.KEY_NUM2 && keyCode != Canvas.UP) {
+                    if (keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.DOWN) {
                         this.game.pager.nextPage();
                     }
                 } else {
@@ -565,8 +566,8 @@ public class MenuScreen {
      * exits the application.
      */
     public void handleCopyrightKey(int keyCode) {
-        if ((keyCode != 50) && (keyCode != 1)) {
-            if ((keyCode == 56) || (keyCode == 6)) {
+        if ((keyCode != Canvas.KEY_NUM2) && (keyCode != Canvas.UP)) {
+            if ((keyCode == Canvas.KEY_NUM8) || (keyCode == Canvas.DOWN)) {
                 game.pager.nextPage();
             }
         } else {
@@ -574,7 +575,7 @@ public class MenuScreen {
         }
 
         // Clearing the pager lets the next text screen lay out its own text.
-        if ((keyCode == -6) || (keyCode == 8) || (keyCode == 53)) {
+        if ((keyCode == -6) || (keyCode == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5)) {
             state = 1;
             game.pager.clear();
         } else if (keyCode == -7) {

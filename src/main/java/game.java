@@ -107,7 +107,7 @@ public class game extends Canvas implements Runnable {
      * key saves and returns to the menu.
      */
     private int translate(int keyCode) {
-        return (keyCode >= 48 && keyCode <= 57) || keyCode == -6 || keyCode == -7 ? keyCode : this.getGameAction(keyCode);
+        return (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) || keyCode == -6 || keyCode == -7 ? keyCode : this.getGameAction(keyCode);
     }
 
     protected synchronized void keyPressed(int keyCode) {
