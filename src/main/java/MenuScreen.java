@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Menu state machine. draw() and handleKey() switch on the same literal state numbers (0 splash, 1
@@ -176,7 +177,7 @@ public class MenuScreen {
         graphics.drawImage(this.menuImages[this.menuItems[this.menuIndex]], game.screenWidth / 2, game.screenHeight - 40, 17);
         // Anchor 24 is RIGHT|TOP, which ends the arrow 40 pixels left of centre.
         graphics.drawImage(this.menuImages[2], game.screenWidth / 2 - 40, game.screenHeight - 40, 24);
-        Tools.drawTransformed(this.menuImages[2], graphics, 2, game.screenWidth / 2 + 40, game.screenHeight - 40);
+        Tools.drawTransformed(this.menuImages[2], graphics, Sprite.TRANS_MIRROR, game.screenWidth / 2 + 40, game.screenHeight - 40);
     }
 
     private void drawMoreGames(Graphics graphics) {

@@ -25,7 +25,7 @@ public class Tools {
     }
 
     /**
-     * Draws the whole image with a Sprite transform (2 mirrors it), its top left corner at x, y.
+     * Draws the whole image with a Sprite transform, its top left corner at x, y.
      */
     public static void drawTransformed(Image image, Graphics graphics, int transform, int x, int y) {
         graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, Graphics.TOP | Graphics.LEFT);
