@@ -59,7 +59,7 @@ public class MenuTest {
             if (key == Emulator.F1) {
                 this.saveGame();
             }
-            this.press(53);
+            this.press(Canvas.KEY_NUM5);
             assertEquals(3, this.state());
             // the cursor starts on continue only when a save exists
             assertEquals(key == Emulator.F1 ? 1 : 0, this.game.menu.menuIndex);
@@ -71,9 +71,9 @@ public class MenuTest {
         this.game = Emulator.newGame(false);
         this.pressAction(Canvas.LEFT);
         assertEquals(5, this.game.menu.menuIndex);
-        this.press(54);
+        this.press(Canvas.KEY_NUM6);
         assertEquals(0, this.game.menu.menuIndex);
-        this.press(52);
+        this.press(Canvas.KEY_NUM4);
         this.pressAction(Canvas.RIGHT);
         assertEquals(0, this.game.menu.menuIndex);
     }
@@ -145,10 +145,10 @@ public class MenuTest {
             assertEquals(entry + 2, this.state());
             int pages = this.game.pager.getPageCount();
             assertTrue(pages > 1);
-            this.press(50);
+            this.press(Canvas.KEY_NUM2);
             assertEquals(1, this.game.pager.getPage());
             for (int i = 0; i < pages; ++i) {
-                this.press(56);
+                this.press(Canvas.KEY_NUM8);
             }
             assertEquals(pages, this.game.pager.getPage());
             this.pressAction(Canvas.UP);
